@@ -1,0 +1,49 @@
+package com.tms.tmslib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.mizhong.tmslib.R;
+
+public class WViewActivity extends Activity {
+
+    private static TmsH5 tmsH5;
+    @Override
+
+ 	protected void onCreate(Bundle savedInstanceState) {
+ 	    super.onCreate(savedInstanceState);
+ 	    this.setContentView(R.layout.webview_p);
+ 	    ImageView im=(ImageView) findViewById(R.id.btnhome);
+ 	    im.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				closePage();
+			}
+		});
+ 	    
+ 	   tmsH5=new TmsH5(this,null,null,false);
+ 	   String url=this.getIntent().getExtras().getString(TmsConstant.MSG_DATA);
+ 	   tmsH5.startPage(url);	
+ 	   
+ 	  RelativeLayout rl=(RelativeLayout) findViewById(R.id.lin_all);
+ 	 rl.bringToFront();
+ 	 View lina=findViewById(R.id.lin_all1);
+ 	 lina.bringToFront();
+ 	
+ 	}
+  
+
+  @Override
+  public void onBackPressed() {
+     super.onBackPressed();
+     closePage();
+  }
+  private void closePage(){
+      if(tmsH5!=null)tmsH5.destoryTmsH5();
+      this.finish();   
+  }
+}
