@@ -200,7 +200,7 @@ public class TmsH5{
 
           private void initContainer(Activity act) {
                       
-        	  if(rootLayout!=null){
+        	  if(rootLayout!=null&&rootLayout.getContext()==act){
         		  rootLayout.setVisibility(View.VISIBLE);
         		  return;
         	  }

@@ -1,0 +1,12 @@
+// Stand-in for the Tencent GDT ad SDK (not served by any registry we reach); no part of the library on a device.
+package com.qq.e.comm.constants;
+
+import java.util.Map;
+
+public class LoadAdParams {
+    private Map<String, String> devExtra;
+
+    public void setDevExtra(Map<String, String> devExtra) {
+        this.devExtra = devExtra;
+    }
+}
