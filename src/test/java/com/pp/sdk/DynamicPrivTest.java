@@ -24,13 +24,35 @@ public class DynamicPrivTest extends HostTest {
         TextView text = (TextView) windowView(host, R.id.ad_description);
         assertNotNull(text);
         String shown = text.getText().toString();
-        assertTrue(shown, shown.contains("某某公司甲"));
-        assertFalse(shown, shown.contains("_name_"));
+        assertTrue(shown, shown.contains("某某公司甲") && shown.contains("示例市示例区示例路1号"));
+        assertFalse(shown, shown.contains("_name_") || shown.contains("_addr_"));
         Recorder csj = new Recorder();
         DynamicPriv.csjHaldler = csj;
+
         windowView(host, R.id.readokk).performClick();
         idle(100);
         assertTrue(PrivUtil.isReceiveXieyi(host));
         assertEquals(Integer.valueOf(DynamicPriv.PRIV_RECEIVE_BACK), csj.whats().get(0));
+        // InitII ran: the host's flash id starts the splash screen.
+        assertEquals(SplashActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void popsOnceAndNotAfterConsent() {
+        startHost(false);
+        idle(800);
+        assertNotNull(windowView(host, R.id.readokk));
+        windowView(host, R.id.tv_xieyi).performClick();
+        assertEquals(XieYiActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        int windows = windowCount();
+        DynamicPriv.PopPriv(host, null);
+        idle(800);
+        assertEquals(windows, windowCount());
+
+        DynamicPriv.ispop = false;
+        PrivUtil.receiveXieyi(host);
+        DynamicPriv.PopPriv(host, null);
+        idle(800);
+        assertEquals(windows, windowCount());
     }
 }

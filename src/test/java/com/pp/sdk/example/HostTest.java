@@ -156,35 +156,55 @@ public abstract class HostTest {
         return host;
     }
 
-    protected static void set(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    /** Sets a static field, or an instance's field when {@code owner} is not a class. */
+    protected static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner instanceof Class ? null : owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    protected static Object get(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
+    protected static Object get(Object owner, String name) {
+        try {
+            return field(owner, name).get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(null);
+        return field;
     }
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Whether the tag logged a message that holds {@code part}. */
-    protected static boolean logged(String tag, String part) {
+    /** How many messages that hold {@code part} the tag logged. */
+    protected static int logs(String tag, String part) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(part)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
+    }
+
+    private static List<View> windows(Activity activity) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+    }
+
+    protected int windowCount() {
+        return windows(host).size();
     }
 
     /** The newest window (a popup's included) that holds a view with this id. */
     protected static View windowView(Activity activity, int id) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        List<View> views = windows(activity);
         for (int i = views.size() - 1; i >= 0; i--) {
             View found = views.get(i).findViewById(id);
             if (found != null) {
