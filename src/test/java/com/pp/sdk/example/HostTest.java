@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -58,6 +58,10 @@ public abstract class HostTest {
         public TimerTask task;
         public long period;
 
+        public ManualTimer() {
+            cancel(); // no thread of its own: the test runs the ticks
+        }
+
         @Override
         public void schedule(TimerTask task, long delay, long period) {
             this.task = task;
@@ -75,8 +79,7 @@ public abstract class HostTest {
 
         @Override
         public void handleMessage(Message msg) {
-            Message copy = Message.obtain(msg);
-            messages.add(copy);
+            messages.add(Message.obtain(msg));
         }
 
         public List<Integer> whats() {
@@ -156,27 +159,14 @@ public abstract class HostTest {
         return host;
     }
 
-    /** Sets a static field, or an instance's field when {@code owner} is not a class. */
-    protected static void set(Object owner, String name, Object value) {
+    protected static void set(Class<?> owner, String name, Object value) {
         try {
-            field(owner, name).set(owner instanceof Class ? null : owner, value);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static Object get(Object owner, String name) {
-        try {
-            return field(owner, name).get(owner instanceof Class ? null : owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Field field(Object owner, String name) throws NoSuchFieldException {
-        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     protected static void idle(long millis) {
