@@ -35,7 +35,7 @@ public class UnifiedInterstitialAD {
 
     public void show() {
         if (!loaded) {
-            listener.onNoAD(new AdError(4011, "the ad is not loaded"));
+            listener.onNoAD(AdError.notLoaded());
             return;
         }
         loaded = false;

@@ -52,7 +52,7 @@ public class RewardVideoAD {
 
     public void showAD(Activity activity) {
         if (!valid) {
-            listener.onError(new AdError(4011, "the ad is not loaded"));
+            listener.onError(AdError.notLoaded());
             return;
         }
         valid = false;

@@ -67,7 +67,7 @@ public class SplashAD {
 
     public void showAd(ViewGroup container) {
         if (!loaded) {
-            listener.onNoAD(new AdError(4011, "the ad is not loaded"));
+            listener.onNoAD(AdError.notLoaded());
             return;
         }
         loaded = false;

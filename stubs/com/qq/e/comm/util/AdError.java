@@ -22,4 +22,9 @@ public class AdError {
     public static AdError noAdFor(String posId) {
         return posId == null || posId.length() < 1 ? new AdError(5004, "no ad for an empty placement id") : null;
     }
+
+    /** The stand-in's answer for showing an ad that is not loaded. */
+    public static AdError notLoaded() {
+        return new AdError(4011, "the ad is not loaded");
+    }
 }
