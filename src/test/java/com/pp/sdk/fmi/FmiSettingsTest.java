@@ -19,6 +19,7 @@ import com.pp.sdk.u.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class FmiSettingsTest extends HostTest {
     private static final int[] DIGITS = {R.id.fmibtn0, R.id.fmibtn1, R.id.fmibtn2, R.id.fmibtn3, R.id.fmibtn4,
@@ -57,6 +58,19 @@ public class FmiSettingsTest extends HostTest {
         answer(gate, number(gate, R.id.lbl0) * number(gate, R.id.lbl1));
         assertEquals(FmiCtrActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h569dp-port-xhdpi")
+    public void allDigitsFitAPortraitPhone() {
+        FmiEtrActivity gate = Robolectric.buildActivity(FmiEtrActivity.class).setup().visible().get();
+        int width = gate.getWindow().getDecorView().getWidth();
+        int[] at = new int[2];
+        for (int id : DIGITS) {
+            View digit = gate.findViewById(id);
+            digit.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + digit.getWidth() <= width);
+        }
     }
 
     @Test
