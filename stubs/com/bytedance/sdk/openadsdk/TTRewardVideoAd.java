@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 public class TTRewardVideoAd {
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -32,7 +31,7 @@ public class TTRewardVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
+        // no real app to download
     }
 
     public void showRewardVideoAd(Activity activity) {

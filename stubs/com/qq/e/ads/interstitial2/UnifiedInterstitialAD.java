@@ -11,7 +11,6 @@ public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private boolean loaded;
-    private DownloadConfirmListener downloadConfirmListener;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
@@ -19,7 +18,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        this.downloadConfirmListener = listener;
+        // no real ad, so no download to confirm
     }
 
     public void loadAD() {

@@ -16,7 +16,6 @@ public class RewardVideoAD {
     private final String posId;
     private final RewardVideoADListener listener;
     private boolean valid;
-    private DownloadConfirmListener downloadConfirmListener;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this.posId = posId;
@@ -24,7 +23,7 @@ public class RewardVideoAD {
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        this.downloadConfirmListener = listener;
+        // no real ad, so no download to confirm
     }
 
     public int getVideoDuration() {

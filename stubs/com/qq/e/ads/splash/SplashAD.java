@@ -18,9 +18,6 @@ public class SplashAD {
     private final String posId;
     private final SplashADListener listener;
     private boolean loaded;
-    private int developerLogo;
-    private LoadAdParams loadAdParams;
-    private DownloadConfirmListener downloadConfirmListener;
 
     public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
         this.activity = activity;
@@ -33,15 +30,15 @@ public class SplashAD {
     }
 
     public void setDeveloperLogo(int developerLogo) {
-        this.developerLogo = developerLogo;
+        // a blank ad view has no logo to show
     }
 
     public void setLoadAdParams(LoadAdParams loadAdParams) {
-        this.loadAdParams = loadAdParams;
+        // no server to send the params to
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        this.downloadConfirmListener = listener;
+        // no real ad, so no download to confirm
     }
 
     public int getECPMLevel() {
