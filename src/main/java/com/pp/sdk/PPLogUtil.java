@@ -53,7 +53,9 @@ public class PPLogUtil {
 
         if(msg==null)
             msg="";
-        Log.d(LOG_TAG, msg);
+        if (debug) {
+            Log.d(LOG_TAG, msg);
+        }
 
     }
 
@@ -63,15 +65,15 @@ public class PPLogUtil {
     }
 
     public static void e(String tag ,String msg) {
-            Log.e(tag, msg);
+            Log.e(tag, msg == null ? "" : msg);
     }
 
     public static void e(String tag ,String msg,Throwable throwable) {
-            Log.e(LOG_TAG, msg);
+            Log.e(tag, msg);
             StackTraceElement[] stackTraceElements = throwable.getStackTrace();
             for (StackTraceElement stackTraceElement : stackTraceElements) {
 
-            Log.e(LOG_TAG, stackTraceElement.getClassName()+" "+stackTraceElement.getMethodName()+","+stackTraceElement.getLineNumber());
+            Log.e(tag, stackTraceElement.getClassName()+" "+stackTraceElement.getMethodName()+","+stackTraceElement.getLineNumber());
             }
 
     }
@@ -86,7 +88,7 @@ public class PPLogUtil {
 
     public static void Trace(Exception ex) {
 
-            Log.e(LOG_TAG, ex.getMessage());
+            e(ex.getMessage());
             StackTraceElement[] stackTraceElements = ex.getStackTrace();
             for (StackTraceElement stackTraceElement : stackTraceElements) {
                 Log.e(LOG_TAG, stackTraceElement.getClassName()+" "+stackTraceElement.getMethodName()+","+stackTraceElement.getLineNumber());

@@ -27,8 +27,8 @@ public class HomeFl {
 	
 	public static void PopUpHome(Activity tmsact,Handler handler){
 		try{
-			   if(msgHandler==null)msgHandler=handler;
-			   if(HomeFl.homeLayout!=null){
+			   msgHandler=handler;
+			   if(HomeFl.homeLayout!=null&&HomeFl.homeActivity==tmsact){
 				   TmsLogUtil.i("HomeFl.popup");
 				   HomeFl.showOrHidBtn(HomeFl.HOME_BTN_SHOW);
 				   HomeFl.reset();

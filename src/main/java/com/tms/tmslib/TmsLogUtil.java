@@ -7,7 +7,7 @@ public class TmsLogUtil {
     private static boolean debugEnabled = false;
      
     public static void Trace(Exception ex){
-      	 Log.e(LOG_TAG, ex.getMessage());
+      	 e(ex.getMessage());
       	  StackTraceElement[] stes = ex.getStackTrace();
       	  for (StackTraceElement ste : stes) {
       	  	 Log.e(LOG_TAG, ste.getClassName() +" "+ ste.getMethodName() + "," + ste.getLineNumber() );
@@ -20,7 +20,7 @@ public class TmsLogUtil {
         }
     }
     public static void e(String msg, String ex, Throwable e) {
-        Log.e(LOG_TAG,  ex == null ? "" : ex);
+        Log.e(LOG_TAG, msg + " " + (ex == null ? "" : ex));
         StackTraceElement[] stes = e.getStackTrace();
         for (StackTraceElement ste : stes) {
             Log.e(LOG_TAG, ste.getClassName() + " " + ste.getMethodName() + "," + ste.getLineNumber());

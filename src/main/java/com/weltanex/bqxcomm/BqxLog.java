@@ -62,14 +62,14 @@ public class BqxLog {
         }
     }
     public static void e(String tag, String error,Throwable tr) {
-        Log.e(LOG_TAG, error);
+        Log.e(tag, error);
         for (StackTraceElement te: tr.getStackTrace()
         ) {
-            Log.e(LOG_TAG, te.getClassName()+" "+te.getMethodName()+","+te.getLineNumber());
+            Log.e(tag, te.getClassName()+" "+te.getMethodName()+","+te.getLineNumber());
         }
     }
     public static void Trace(Exception ex){
-        Log.e(LOG_TAG, ex.getMessage());
+        e(ex.getMessage());
         for (StackTraceElement te: ex.getStackTrace()
         ) {
             Log.e(LOG_TAG, te.getClassName()+" "+te.getMethodName()+","+te.getLineNumber());

@@ -19,6 +19,7 @@ import com.tms.tmslib.TmsConstant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 public class WindPPUtilHostTest extends HostTest {
@@ -94,5 +95,12 @@ public class WindPPUtilHostTest extends HostTest {
         assertEquals(1, WindPPUtil.getPkgType());
         WindPPUtil.pkgname = "com.songbei.game";
         assertEquals(2, WindPPUtil.getPkgType());
+    }
+
+    @Test
+    public void traceLogsAnExceptionWithoutMessage() {
+        ShadowLog.clear();
+        PPLogUtil.Trace(new NullPointerException());
+        assertEquals("", ShadowLog.getLogsForTag(PPLogUtil.LOG_TAG).get(0).msg);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.pp.sdk.example.HostTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 
@@ -85,6 +87,28 @@ public class TmsH5Test extends HostTest {
         idle(10);
         assertEquals(View.GONE, HomeFl.homeLayout.getVisibility());
         assertEquals(TmsConstant.MSG_CODE.M_REQUEST_COLSE.getValue(), game.messages.get(0).what);
+    }
+
+    @Test
+    public void homeButtonFollowsARecreatedGameAndItsNewHandler() {
+        startHost(false);
+        Recorder old = new Recorder();
+        new TmsH5(host, old, null, false);
+        Activity recreated = controller.recreate().get();
+        Recorder game = new Recorder();
+        new TmsH5(recreated, game, null, false);
+        assertSame(recreated, HomeFl.homeLayout.getContext());
+        HomeFl.homeLayout.getChildAt(0).performClick();
+        idle(10);
+        assertEquals(TmsConstant.MSG_CODE.M_REQUEST_COLSE.getValue(), game.messages.get(0).what);
+        assertTrue(old.messages.isEmpty());
+    }
+
+    @Test
+    public void traceLogsAnExceptionWithoutMessage() {
+        ShadowLog.clear();
+        TmsLogUtil.Trace(new NullPointerException());
+        assertEquals("", ShadowLog.getLogsForTag(TmsLogUtil.LOG_TAG).get(0).msg);
     }
 
     @Test

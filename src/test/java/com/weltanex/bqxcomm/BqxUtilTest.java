@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.pp.sdk.example.HostTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class BqxUtilTest extends HostTest {
     private static final String LOG = BqxLog.LOG_TAG;
@@ -72,5 +73,12 @@ public class BqxUtilTest extends HostTest {
         assertEquals(1, logs(LOG, "渲染成功"));
         assertEquals(1, logs(LOG, "广告展示"));
         assertEquals(0, logs(LOG, "FullVideoAd"));
+    }
+
+    @Test
+    public void traceLogsAnExceptionWithoutMessage() {
+        ShadowLog.clear();
+        BqxLog.Trace(new NullPointerException());
+        assertEquals("", ShadowLog.getLogsForTag(LOG).get(0).msg);
     }
 }
