@@ -296,6 +296,7 @@ public class DynamicPriv {
 
 
         } catch (Exception e) {
+            ispop = false;
             PPLogUtil.e(e.getMessage());
             e.printStackTrace();
         }

@@ -133,6 +133,7 @@ public class PrivUtil {
                     PPLogUtil.i("发送GET请求出现异常！" + e.getMessage());
                     e.printStackTrace();
                 }
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 PPLogUtil.i("发送GET请求出现异常！" + e.getMessage());
                 e.printStackTrace();

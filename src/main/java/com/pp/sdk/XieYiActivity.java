@@ -98,6 +98,7 @@ public class XieYiActivity extends Activity {
                     PPLogUtil.i("发送GET请求出现异常！" + e.getMessage());
                     e.printStackTrace();
                 }
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 PPLogUtil.i("发送GET请求出现异常！" + e.getMessage());
                 e.printStackTrace();

@@ -114,6 +114,7 @@ public class TmsConstant {
 				TmsLogUtil.i("发送GET请求出现异常！" + ex.getMessage());
 				ex.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 			TmsLogUtil.i("RequestNetAddr ret=" + netaddr + "|");
 		} catch (Exception e) {
 			TmsLogUtil.i("发送GET请求出现异常！" + e);

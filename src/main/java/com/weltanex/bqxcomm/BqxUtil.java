@@ -444,6 +444,7 @@ public class BqxUtil {
             ttan.loadInteractionExpressAd(interactionSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
+                    lastShowTime = 0;
                     BqxLog.i("loadInteractionExpressAd err:"+interactionSlotId+" "+message);
                 }
 
@@ -455,6 +456,7 @@ public class BqxUtil {
                         return;
                     }
 
+                    expressAds.clear();
                     for(int i=0;i<30;i++) expressAds.add(null);
                     renderExpressAds(ads);
                 }

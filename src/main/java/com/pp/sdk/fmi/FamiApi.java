@@ -15,7 +15,7 @@ public class FamiApi {
 
 	private static Timer timer = new Timer();
 
-	private static boolean paused = false;
+	private static volatile boolean paused = false;
 
 	private static void checkUsageTime(){
 		try{

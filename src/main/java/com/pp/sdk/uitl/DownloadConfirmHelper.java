@@ -33,6 +33,11 @@ public class DownloadConfirmHelper {
                             callBack.onCancel();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            callBack.onCancel();
+                        }
+                    })
                     .show();
         }
     };
