@@ -1,6 +1,8 @@
 package c.a.a.a.x0;
 
-import c.a.a.a.k;
+import org.apache.http.HttpEntity;
+import org.apache.http.util.Args;
+import org.apache.http.util.ByteArrayBuffer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,12 +10,12 @@ import java.io.InputStream;
 public final class g {
     public g() {
     }
-    public static void a(k entity) throws IOException {
+    public static void a(HttpEntity entity) throws IOException {
         if (entity == null) {
             return;
         } else {
-            if (entity.g()) {
-                InputStream instream = entity.n();
+            if (entity.isStreaming()) {
+                InputStream instream = entity.getContent();
                 if (instream != null) {
                     instream.close();
                 }
@@ -22,31 +24,29 @@ public final class g {
         }
     }
 
-    public static byte[] b(k entity) throws IOException {
-        a_2.i(entity, "Entity");
-        InputStream instream = entity.n();
+    public static byte[] b(HttpEntity entity) throws IOException {
+        Args.notNull(entity, "Entity");
+        InputStream instream = entity.getContent();
         if(instream == null) {
             return null;
         } else {
-            byte[] bytes;
             try {
-                a_2.a(entity.o() <= 2147483647L, "HTTP entity too large to be buffered in memory");
-                int i = (int) entity.o();
+                Args.check(entity.getContentLength() <= Integer.MAX_VALUE, "HTTP entity too large to be buffered in memory");
+                int i = (int) entity.getContentLength();
                 if(i<0){
                     i=4096;
                 }
-                c_2 buffer = new c_2(i);
+                ByteArrayBuffer buffer = new ByteArrayBuffer(i);
                 byte[] tmp = new byte[4096];
 
                 int l;
                 do {
                     l = instream.read(tmp);
                     if(l == -1) {
-                        bytes = buffer.m();
-                        return bytes;
+                        return buffer.toByteArray();
                     }
 
-                    buffer.c(tmp, 0, l);
+                    buffer.append(tmp, 0, l);
                 } while(true);
             }
             finally {

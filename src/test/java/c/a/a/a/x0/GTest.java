@@ -7,17 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import c.a.a.a.k;
-
+import org.apache.http.entity.AbstractHttpEntity;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class GTest {
 
     /** An entity over the given bytes that tells whether its stream was closed. */
-    private static class Entity implements k {
+    private static class Entity extends AbstractHttpEntity {
         final boolean streaming;
         final long length;
         final InputStream content;
@@ -34,16 +34,24 @@ public class GTest {
             };
         }
 
-        public boolean g() {
+        public boolean isStreaming() {
             return streaming;
         }
 
-        public InputStream n() {
+        public InputStream getContent() {
             return content;
         }
 
-        public long o() {
+        public long getContentLength() {
             return length;
+        }
+
+        public boolean isRepeatable() {
+            return false;
+        }
+
+        public void writeTo(OutputStream out) {
+            throw new UnsupportedOperationException();
         }
     }
 
