@@ -186,8 +186,8 @@ public class DynamicPriv {
 
             //2.设置PopupWindow要显示的View
             popupWindow.setContentView(view);
-            popupWindow.setWidth(new Double(height).intValue());
-            popupWindow.setHeight(new Double(width).intValue());
+            popupWindow.setWidth(height);
+            popupWindow.setHeight(width);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.RED));//设置窗口背景色
             popupWindow.setFocusable(false);//设置PopupWindow不获取焦点
             popupWindow.setOutsideTouchable(false);//设置点击外部不消失
@@ -276,7 +276,7 @@ public class DynamicPriv {
             });
 
 
-            description = (TextView) view.findViewById(R.id.ad_description);
+            description = view.findViewById(R.id.ad_description);
             description.setMovementMethod(LinkMovementMethod.getInstance());//让TextView可以滚动
 
             String orgstr = PrivUtil.getRawLocalPriv(DynamicPriv.activity);

@@ -61,7 +61,7 @@ public class PrivActivity extends Activity {
 
         testHtml();
 
-        descriptionView = (TextView) findViewById(R.id.ad_description);
+        descriptionView = findViewById(R.id.ad_description);
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());//让TextView可以滚动
 
         String orgstr = PrivUtil.getRawLocalPriv(this);

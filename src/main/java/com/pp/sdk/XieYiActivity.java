@@ -155,12 +155,12 @@ public class XieYiActivity extends Activity {
         descriptionView = findViewById(R.id.ad_description);
         String xieyi = PrivUtil.getRawLocalXieyi(this);
         PrivUtil.bindText( xieyi, descriptionView);
-        TextView tmpTextView = (TextView)findViewById(R.id.tv_xieyi);
+        TextView tmpTextView = findViewById(R.id.tv_xieyi);
         if(tmpTextView!=null){
             tmpTextView.setVisibility(View.GONE);
         }
 
-        imgClose = (ImageView) findViewById(R.id.img_close);
+        imgClose = findViewById(R.id.img_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

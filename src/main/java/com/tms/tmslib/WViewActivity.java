@@ -16,7 +16,7 @@ public class WViewActivity extends Activity {
  	protected void onCreate(Bundle savedInstanceState) {
  	    super.onCreate(savedInstanceState);
  	    this.setContentView(R.layout.webview_p);
- 	    ImageView im=(ImageView) findViewById(R.id.btnhome);
+ 	    ImageView im=findViewById(R.id.btnhome);
  	    im.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -29,7 +29,7 @@ public class WViewActivity extends Activity {
  	   String url=this.getIntent().getExtras().getString(TmsConstant.MSG_DATA);
  	   tmsH5.startPage(url);	
  	   
- 	  RelativeLayout rl=(RelativeLayout) findViewById(R.id.lin_all);
+ 	  RelativeLayout rl=findViewById(R.id.lin_all);
  	 rl.bringToFront();
  	 View lina=findViewById(R.id.lin_all1);
  	 lina.bringToFront();

@@ -127,10 +127,10 @@ public class FmiCtrActivity extends Activity{
 		setContentView(R.layout.fmi_act);
 		try{
 			/* Find all of the instances of radio buttons + set listeners */
-			play_group = (RadioGroup)findViewById(R.id.play_group);
-			rest_group = (RadioGroup)findViewById(R.id.rest_group);
+			play_group = findViewById(R.id.play_group);
+			rest_group = findViewById(R.id.rest_group);
 
-			saveButton = (Button) findViewById(R.id.btn_save);
+			saveButton = findViewById(R.id.btn_save);
 			saveButton.setVisibility(View.INVISIBLE);
 			saveButton.setOnClickListener(saveClickListener);
 
@@ -142,10 +142,10 @@ public class FmiCtrActivity extends Activity{
 			playRb = new RadioButton[3];
 			restRb = new RadioButton[3];
 			for (int i = 0; i < 3; i++) {
-				playRb[i] = (RadioButton) findViewById(playCheckids[i]);
+				playRb[i] = findViewById(playCheckids[i]);
 				playRb[i].setText(FmiCtrUtil.PLAY_SPLIT[i]+"分钟");
 
-				restRb[i] = (RadioButton) findViewById(restCheckids[i]);
+				restRb[i] = findViewById(restCheckids[i]);
 				restRb[i].setText(FmiCtrUtil.REST_SPLIT[i]+"分钟");
 			}
 			

@@ -266,8 +266,8 @@ public class FmiCtrUtil {
 			final View view = LayoutInflater.from(_activity).inflate(R.layout.fmi_rest, null);
 
 			popupWindow.setContentView(view);
-			popupWindow.setWidth((new Double(windowWidth)).intValue());
-			popupWindow.setHeight((new Double(windowHeight)).intValue());
+			popupWindow.setWidth(windowWidth);
+			popupWindow.setHeight(windowHeight);
 
 
 			popupWindow.setFocusable(false);
@@ -277,7 +277,7 @@ public class FmiCtrUtil {
 
 			popupWindow.showAtLocation(rl, Gravity.CENTER, 0, 0);
 
-			ImageView close_img = (ImageView)view.findViewById(R.id.img_close);
+			ImageView close_img = view.findViewById(R.id.img_close);
 
 			close_img.setOnClickListener(new OnClickListener());
 

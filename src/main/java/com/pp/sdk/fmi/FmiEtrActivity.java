@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pp.sdk.PPLogUtil;
@@ -64,7 +63,7 @@ public class FmiEtrActivity extends Activity {
 				findViewById(id).setOnClickListener(this.digitClickListener);
 			}
 
-			((ImageView) findViewById(R.id.img_close)).setOnClickListener(new OnClickListener() {
+			findViewById(R.id.img_close).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -74,9 +73,9 @@ public class FmiEtrActivity extends Activity {
 				}
 			});
 
-			firstOperandView = (TextView)findViewById(R.id.lbl0);
-			secondOperandView = (TextView)findViewById(R.id.lbl1);
-			answerView = (TextView)findViewById(R.id.lblAns);
+			firstOperandView = findViewById(R.id.lbl0);
+			secondOperandView = findViewById(R.id.lbl1);
+			answerView = findViewById(R.id.lblAns);
 
 			newQuestion();
 
