@@ -2,6 +2,7 @@ package com.pp.sdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class PrivUtil {
     };
 
     public static String GetData(Activity xa, String stsKey, String defV) {
-        SharedPreferences sp = xa.getPreferences(0);
+        SharedPreferences sp = xa.getPreferences(Context.MODE_PRIVATE);
         return sp.getString(stsKey, defV);
     }
 
@@ -100,7 +101,7 @@ public class PrivUtil {
     }
 
     public static void SaveData(Activity xa, String stsKey, String val) {
-        SharedPreferences sp = xa.getPreferences(0);
+        SharedPreferences sp = xa.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(stsKey, val);
         editor.commit();

@@ -35,6 +35,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
+import com.tms.tmslib.TmsConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -821,7 +822,7 @@ public class WindPPUtil {
 		_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				HidBanner(isshow != 1002);
+				HidBanner(isshow != TmsConstant.MSG_CODE.M_REQUEST_AD_BANNER_ON.getValue());
 			}
 		});
 	}
@@ -833,7 +834,7 @@ public class WindPPUtil {
 		boolean result=false;
 		PackageManager pm =ctx.getPackageManager();
 		try {
-			PackageInfo packg =pm.getPackageInfo(ctx.getPackageName(), 4096);
+			PackageInfo packg =pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS);
 			String[] perms = packg.requestedPermissions;
 			for (String perm : perms) {
 				PPLogUtil.i("android.permission****--->" +perm);

@@ -48,7 +48,7 @@ public class HomeFl {
 			   DisplayMetrics metrics = new DisplayMetrics();
 			   Display display = tmsact.getWindowManager().getDefaultDisplay();
 			   int vapi = Build.VERSION.SDK_INT;
-			   if (vapi >= 17) display.getRealMetrics(metrics);
+			   if (vapi >= Build.VERSION_CODES.JELLY_BEAN_MR1) display.getRealMetrics(metrics);
 			   else display.getMetrics(metrics);
 			   
 			   int width = metrics.widthPixels;
@@ -70,7 +70,7 @@ public class HomeFl {
 
 				HomeFl.homeBtnImage.setImageResource(R.drawable.btn_home2);				
 
-				if (vapi >= 21) {
+				if (vapi >= Build.VERSION_CODES.LOLLIPOP) {
 					TmsLogUtil.i("rlMain0 set top..............");
 					HomeFl.homeLayout.setStateListAnimator(null);
 					HomeFl.homeBtnImage.setStateListAnimator(null);

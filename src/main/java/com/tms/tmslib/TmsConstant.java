@@ -9,6 +9,7 @@ import java.net.URLDecoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -105,7 +106,7 @@ public class TmsConstant {
 			HttpGet get = new HttpGet(uri);
 			try {
 				HttpResponse response = client.execute(get);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity httpEntity = response.getEntity();
 					netaddr = EntityUtils.toString(httpEntity, "utf-8");
 					netaddr = netaddr.toString();
