@@ -51,15 +51,15 @@ public class PrivUtil {
             "http://privacy-a.example", "http://privacy-b.example",  "http://privacy-b.example"
     };
 
-    public static String GetData(Activity xa, String stsKey, String defV) {
-        SharedPreferences sp = xa.getPreferences(Context.MODE_PRIVATE);
+    public static String GetData(Activity activity, String stsKey, String defV) {
+        SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
         return sp.getString(stsKey, defV);
     }
 
-    public static String GetPkg(Activity xa) {
+    public static String GetPkg(Activity activity) {
         try {
-            String pkgName = xa.getPackageManager().getPackageInfo(
-                    xa.getPackageName(), 0).packageName;
+            String pkgName = activity.getPackageManager().getPackageInfo(
+                    activity.getPackageName(), 0).packageName;
             return pkgName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,8 +100,8 @@ public class PrivUtil {
         asyncTask.execute();
     }
 
-    public static void SaveData(Activity xa, String stsKey, String val) {
-        SharedPreferences sp = xa.getPreferences(Context.MODE_PRIVATE);
+    public static void SaveData(Activity activity, String stsKey, String val) {
+        SharedPreferences sp = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(stsKey, val);
         editor.commit();
@@ -217,7 +217,7 @@ public class PrivUtil {
             return "";
         }
     }
-    public static String getRawLocalPriv(Activity xa) {
+    public static String getRawLocalPriv(Activity activity) {
         try {
             InputStream in = null;
             int resID = R.raw.htmpriv_;
@@ -230,7 +230,7 @@ public class PrivUtil {
             }else if ( PrivActivity.PRIV_SDK_TYPE.equals("YSDK") ){
                 resID = R.raw.htmpriv_ysdk;
             }
-            in = xa.getResources().openRawResource(resID);
+            in = activity.getResources().openRawResource(resID);
             String str = readStream(in);
             String newstr = URLDecoder.decode(str,"utf-8");
             return newstr;
@@ -239,12 +239,12 @@ public class PrivUtil {
             return null;
         }
     }
-        public static String getRawLocalXieyi(Activity xa) {
+        public static String getRawLocalXieyi(Activity activity) {
             try {
                 InputStream in = null;
                 int resID = R.raw.htmxieyi;
 
-                in = xa.getResources().openRawResource(resID);
+                in = activity.getResources().openRawResource(resID);
                 String str = readStream(in);
                 String newstr = URLDecoder.decode(str,"utf-8");
                 return newstr;

@@ -208,9 +208,9 @@ public class WindPPUtil {
 				return ;
 			}
 			PPLogUtil.i("pad:version 2");
-			if (null != iqiad2) {
+			if (null != interstitialAd) {
 				PPLogUtil.i(" iqiad2.show()");
-				iqiad2.show();
+				interstitialAd.show();
 			} else {
 				PPLogUtil.i(" qiad2 is null");
 				firsttime=0;
@@ -287,7 +287,7 @@ public class WindPPUtil {
 
 
 	@TargetApi(Build.VERSION_CODES.M)
-	public  static void SplashInitBanner(Activity aa){
+	public  static void SplashInitBanner(Activity activity){
 		PPLogUtil.i("sibn...");
 		if (!canShow()) {
 			return ;
@@ -369,9 +369,9 @@ public class WindPPUtil {
 		PPLogUtil.i("init.t=" + tday);
 		_activity = activity;
 		if (needGetPriv) {
-			boolean aa = PrivUtil.isReceiveXieyi(activity);
-			PPLogUtil.i("wp Init isysiok: " + aa);
-			if (!aa) {
+			boolean received = PrivUtil.isReceiveXieyi(activity);
+			PPLogUtil.i("wp Init isysiok: " + received);
+			if (!received) {
 				PPLogUtil.i("wp Init not begin return ");
 				return;
 			}
@@ -420,7 +420,7 @@ public class WindPPUtil {
 
 	}
 
-	public static void dialog(final Activity activity, int backto) {
+	public static void dialog(final Activity activity, int icon) {
 		PPLogUtil.i("dialog exitDialogValue:"+exitDialogValue);
 		if (exitDialogValue >0){
 			exitDialogValue--;
@@ -428,7 +428,7 @@ public class WindPPUtil {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// Set the dialog icon and title
-		builder.setIcon(backto);
+		builder.setIcon(icon);
 		builder.setTitle("离开");
 		builder.setMessage("确定退出吗?");
 		// Set the positive / yes button click listener
@@ -476,16 +476,16 @@ public class WindPPUtil {
 		}
 		initGdt();
 
-		a2019_loadInterstitial(act);
+		loadUnifiedInterstitial(act);
 	}
-	private static void a2019_loadInterstitial(Activity context){
-		iqiad2 = new UnifiedInterstitialAD(context, interstitialId, new UnifiedInterstitialADListener() {
+	private static void loadUnifiedInterstitial(Activity context){
+		interstitialAd = new UnifiedInterstitialAD(context, interstitialId, new UnifiedInterstitialADListener() {
 			@Override
 			public void onADReceive() {
 				try {
 					PPLogUtil.i("--ldQ2 onADReceive");
 					if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
-						iqiad2.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+						interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
 					}
 				}catch (Exception e){
 					PPLogUtil.e("inters .setDownloadConfirmListener err:" + e.getMessage());
@@ -525,7 +525,7 @@ public class WindPPUtil {
 			@Override
 			public void onADClosed() {
 				PPLogUtil.i("--ldQ2 onADClosed");
-				iqiad2.loadAD();
+				interstitialAd.loadAD();
 			}
 
 			@Override
@@ -539,7 +539,7 @@ public class WindPPUtil {
 			}
 		});
 
-		iqiad2.loadAD();
+		interstitialAd.loadAD();
 	}
 	private static int daOverride =0;
 	public static int MORE_OPENDAY=0;
@@ -589,15 +589,15 @@ public class WindPPUtil {
 		return bannerTop;
 	}
 
-	public static void setIsbannerTop(boolean bannerTop2) {
-		bannerTop = bannerTop2;
+	public static void setIsbannerTop(boolean value) {
+		bannerTop = value;
 	}
 
 	/**
 	 * banner广告是否初始化时自动拉起
 	 */
-	public static void setIsbannerAutoshow(boolean bannerAutoShow2) {
-		bannerAutoShow = bannerAutoShow2;
+	public static void setIsbannerAutoshow(boolean value) {
+		bannerAutoShow = value;
 	}
 
 	/**
@@ -617,7 +617,7 @@ public class WindPPUtil {
 		bannerFull = isFull;
 	}
 
-	private static UnifiedInterstitialAD iqiad2=null;
+	private static UnifiedInterstitialAD interstitialAd=null;
 	private static RelativeLayout bannerLayout=null;
 	private static UnifiedBannerView bannerView = null;
 	private static boolean splashBannerInited=false;
@@ -639,18 +639,18 @@ public class WindPPUtil {
 			return ;
 		}
 		initGdt();
-		a2019_addBanner(activity,onTop,fullScreen);
+		addUnifiedBanner(activity,onTop,fullScreen);
 	}
 
 	private static FrameLayout.LayoutParams createBannerParams(Activity activity){
-		Point pp=new Point();
-		activity.getWindowManager().getDefaultDisplay().getSize(pp);
+		Point size=new Point();
+		activity.getWindowManager().getDefaultDisplay().getSize(size);
 
-		int fxwidth=pp.x;
+		int fxwidth=size.x;
 		int marginLeft=0;
 		if (!bannerFull){
 			fxwidth=fxwidth*720/1280;
-			marginLeft=pp.x*560/1280/2;
+			marginLeft=size.x*560/1280/2;
 		}
 		PPLogUtil.i("b1.width="+fxwidth);
 
@@ -661,7 +661,7 @@ public class WindPPUtil {
 	}
 
 
-	private static boolean a2019_addBanner(Activity activity, boolean onTop, boolean fullScreen){
+	private static boolean addUnifiedBanner(Activity activity, boolean onTop, boolean fullScreen){
 		try {
 			bannerLayout = new RelativeLayout(activity);
 			RelativeLayout.LayoutParams params;
@@ -806,9 +806,9 @@ public class WindPPUtil {
 			return true;
 		}
 		if (needGetPriv){
-			boolean aa=PrivUtil.isReceiveXieyi(_activity);
-			PPLogUtil.i("isReceiveYinsi isok: "+aa);
-			if (!aa){
+			boolean received=PrivUtil.isReceiveXieyi(_activity);
+			PPLogUtil.i("isReceiveYinsi isok: "+received);
+			if (!received){
 				return false;
 			}
 		}
@@ -878,13 +878,13 @@ public class WindPPUtil {
 			PackageManager packageManager = context.getPackageManager();
 			List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			PPLogUtil.i("--hasAnyMarketInstalled.list:"+list.size());
-			for (String pp :
+			for (String market :
 					apps) {
 				for (ResolveInfo rf :
 						list) {
 					String tmp=rf.activityInfo.packageName;
 					PPLogUtil.i("---"+tmp);
-					if (pp.equals(tmp)){
+					if (market.equals(tmp)){
 						initialPkg=tmp;
 						PPLogUtil.i("--hasAnyMarketInstalled.findpkg:"+initialPkg);
 						return initialPkg;
@@ -949,10 +949,10 @@ public class WindPPUtil {
 	}
 
 
-	public static void initJili(String adid,Handler hanler){
+	public static void initJili(String adid,Handler handler){
 		jiliId=adid;
-		if (hanler!=null) {
-			tmsHandler=hanler;
+		if (handler!=null) {
+			tmsHandler=handler;
 		}
 	}
 

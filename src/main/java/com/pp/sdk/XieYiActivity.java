@@ -32,7 +32,7 @@ public class XieYiActivity extends Activity {
     private static String XieYiMsg = "XieYi_MSG";
     private static String yhxyKey = "YONGHU_XieYi_STS";
 
-    private static Handler xeiYiHandler = new Handler() {
+    private static Handler xieYiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1000) {
@@ -139,11 +139,11 @@ public class XieYiActivity extends Activity {
         return false;
     }
 
-    public static void saveYH_Xieyi( Activity xeiYiAct, String v){
+    public static void saveYH_Xieyi( Activity activity, String v){
         if (v != null && "1".equals(v)) {
             receiveXieYi = true;
         }
-        PrivUtil.SaveData(xeiYiAct, yhxyKey, v);
+        PrivUtil.SaveData(activity, yhxyKey, v);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class XieYiActivity extends Activity {
             PPLogUtil.i("RequestNetPriv newstr is ready.");
             PrivUtil.bindText(xieYiStrOrg,descriptionView);
         } else {
-            ReqNet(xeiYiHandler);
+            ReqNet(xieYiHandler);
         }
     }
 

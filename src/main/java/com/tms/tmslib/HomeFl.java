@@ -55,14 +55,14 @@ public class HomeFl {
 			   int height = metrics.heightPixels;
 			   TmsLogUtil.i("HomeFl.popup..width："+width+" height:"+height);
 			   
-			   RelativeLayout.LayoutParams rl1 = null;
-			   RelativeLayout.LayoutParams rl2 = null;
+			   RelativeLayout.LayoutParams layoutParams = null;
+			   RelativeLayout.LayoutParams buttonParams = null;
 			   int iwidth = height * 120 / 1080;
 			   HomeFl.homeLayout = new RelativeLayout(tmsact);
-				 rl1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);				
-				 rl1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				 rl1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				 HomeFl.homeActivity.addContentView(HomeFl.homeLayout, rl1);
+				 layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);				
+				 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				 HomeFl.homeActivity.addContentView(HomeFl.homeLayout, layoutParams);
 
 				HomeFl.homeBtnImage = new ImageView(HomeFl.homeActivity);
 				
@@ -75,10 +75,10 @@ public class HomeFl {
 					HomeFl.homeLayout.setStateListAnimator(null);
 					HomeFl.homeBtnImage.setStateListAnimator(null);
 				}
-				 rl2 = new RelativeLayout.LayoutParams(iwidth, iwidth);					
-				 rl2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				 rl2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);				 
-				 HomeFl.homeLayout.addView(HomeFl.homeBtnImage, rl2);
+				 buttonParams = new RelativeLayout.LayoutParams(iwidth, iwidth);					
+				 buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				 buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);				 
+				 HomeFl.homeLayout.addView(HomeFl.homeBtnImage, buttonParams);
 				 HomeFl.homeBtnImage.setOnClickListener(new View.OnClickListener() {
 					    @Override
 					    public void onClick(View v) {

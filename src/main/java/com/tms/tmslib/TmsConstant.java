@@ -57,7 +57,7 @@ public class TmsConstant {
     
        
   protected static  void ReqNet(final Handler handler){
-	    AsyncTask<Void, Void, Boolean> execute = new AsyncTask<Void, Void, Boolean>() {
+	    AsyncTask<Void, Void, Boolean> asyncTask = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 					try {
@@ -71,13 +71,13 @@ public class TmsConstant {
 						try {
 							newstr=URLDecoder.decode(newstr, "utf-8");
 							TmsLogUtil.i("ReqNet newstr="+newstr);
-							Message mg=handler.obtainMessage();
+							Message msg=handler.obtainMessage();
 							int msgcode=200;
-							mg.what=msgcode;
+							msg.what=msgcode;
 							Bundle data = new Bundle();
 							data.putString(TmsConstant.MSG_DATA, newstr);
-							mg.setData(data );
-							mg.sendToTarget();
+							msg.setData(data );
+							msg.sendToTarget();
 						} catch (Exception e) {							
 							e.printStackTrace();
 							TmsLogUtil.e(e.toString());
@@ -94,7 +94,7 @@ public class TmsConstant {
 
 				}
 			};
-			execute.execute();
+			asyncTask.execute();
   }
   
   

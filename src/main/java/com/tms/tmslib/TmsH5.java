@@ -42,9 +42,9 @@ public class TmsH5{
                 		 TmsLogUtil.e("", e.getMessage(), e);
                 	 }
                 }
-             public void postMsgStr(String msg2){
+             public void postMsgStr(String msg){
              	 try{
-             		String methodstr = "javascript:cc.tmsMsg('"+msg2+"')";
+             		String methodstr = "javascript:cc.tmsMsg('"+msg+"')";
              		TmsLogUtil.i("PostMsg..methodstr="+methodstr);
             	        webView.loadUrl(methodstr);
              	 }catch(Exception e){
@@ -171,15 +171,15 @@ public class TmsH5{
            // 日期达到20210901后返回true
            private boolean isChangeDay(){
         	   
-        	   boolean isbd=false;
+        	   boolean changed=false;
         	   try{
         		   SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         		   Date date = new Date();
         		   int today=Integer.parseInt(formatter.format(date));
                       TmsLogUtil.i("isChangeDay..date="+today);
-        		   if(today>=20210901)isbd=true;
+        		   if(today>=20210901)changed=true;
         	   }catch(Exception e){}
-        	   return isbd;
+        	   return changed;
            }
        	
     	private TmsWebView createWebView(Activity tmsact,Handler aHandler) {
@@ -188,10 +188,10 @@ public class TmsH5{
      		initContainer(tmsact);
     		if (rootLayout!=null) {
     			TmsLogUtil.i("TmsH5 add web View");        			
-    			RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-    			rl2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-    			rl2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-    			rootLayout.addView(wv, rl2);
+    			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    			rootLayout.addView(wv, params);
     		}
             rootLayout.setVisibility(View.VISIBLE);
     		wv.setVisibility(View.INVISIBLE);

@@ -16,11 +16,11 @@ public class WViewActivity extends Activity {
  	protected void onCreate(Bundle savedInstanceState) {
  	    super.onCreate(savedInstanceState);
  	    this.setContentView(R.layout.webview_p);
- 	    ImageView im=findViewById(R.id.btnhome);
- 	    im.setOnClickListener(new View.OnClickListener() {
+ 	    ImageView homeButton=findViewById(R.id.btnhome);
+ 	    homeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				closePage();
 			}
 		});

@@ -45,10 +45,10 @@ public class BqxUtil {
     private static TTFullScreenVideoAd fullScreenVideoAd;
     private static boolean fullScreenVideoReady = false;
 
-    public static void PreInit(Activity activity,Handler callbackHaldler, String csj_id, String appName,String rewardSlotId,String interactionSlotId,String fullScreenSlotId, int allowDay) {
+    public static void PreInit(Activity activity,Handler callbackHandler, String csj_id, String appName,String rewardSlotId,String interactionSlotId,String fullScreenSlotId, int allowDay) {
         BqxUtil.fullScreenSlotId = fullScreenSlotId;
 
-        PreInit(activity,callbackHaldler,csj_id,appName,rewardSlotId,interactionSlotId,allowDay);
+        PreInit(activity,callbackHandler,csj_id,appName,rewardSlotId,interactionSlotId,allowDay);
     }
     public static void SetShowOration(int oration) {
         orientation = oration;
@@ -59,14 +59,14 @@ public class BqxUtil {
         boolean res = false;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-            String d = sdf.format(new Date());
-            int t = Integer.parseInt(d);
-            if(t<minDate){
+            String ymd = sdf.format(new Date());
+            int today = Integer.parseInt(ymd);
+            if(today<minDate){
                 return res;
             }
             res = true;
         }
-        catch (Exception exx){
+        catch (Exception e){
             return res;
         }
         return res;
@@ -138,9 +138,9 @@ public class BqxUtil {
                     .setMediaExtra("media_extra") //用户透传的信息
                     .build();
             BqxLog.i("initCSJ.initSlot,2");
-            TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(_activity);
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(_activity);
             BqxLog.i("initCSJ.initSlot,3");
-            ttan.loadRewardVideoAd(rewardSlot, new TTAdNative.RewardVideoAdListener() {
+            adNative.loadRewardVideoAd(rewardSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     BqxLog.e("jili onError:"+rewardSlotId+" "+message);
@@ -259,8 +259,8 @@ public class BqxUtil {
         try {
             int i = expressAds.size();
             for(TTNativeExpressAd ad:ads){
-                int ix = (int)(Math.random()*30)+i-30;
-                expressAds.set(ix,ad);
+                int index = (int)(Math.random()*30)+i-30;
+                expressAds.set(index,ad);
 
                 /*** 该方法要在render之前调用*/
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -318,13 +318,13 @@ public class BqxUtil {
             expressViewHeight = 400;
         }
         BqxLog.i("initCSJ initCha.expressViewWidth="+expressViewWidth+" expressViewHeight="+expressViewHeight);
-        TTAdNative  mttAdNative = TTAdSdk.getAdManager().createAdNative(_activity);
+        TTAdNative  adNative = TTAdSdk.getAdManager().createAdNative(_activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(fullScreenSlotId)
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
-        mttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 lastShowTime = 0;
@@ -397,14 +397,14 @@ public class BqxUtil {
             long sptime = lastShowTime;
             if(sptime >=1){
                 try {
-                    long df = (curtime -sptime)/1000;
-                    if(df<adsplit){
-                        BqxLog.i("pad diff return:"+df);
+                    long diff = (curtime -sptime)/1000;
+                    if(diff<adsplit){
+                        BqxLog.i("pad diff return:"+diff);
                         return;
                     }
                 }
-                catch (Exception exxx){
-                    BqxLog.e(exxx.getMessage());
+                catch (Exception e){
+                    BqxLog.e(e.getMessage());
                 }
 
             }
@@ -440,8 +440,8 @@ public class BqxUtil {
                     .setAdCount(1) //请求广告数量
                     .setExpressViewAcceptedSize(expressViewWidth,expressViewHeight) //期望模板广告view的size,单位dp
                     .build();
-            TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(_activity);
-            ttan.loadInteractionExpressAd(interactionSlot, new TTAdNative.NativeExpressAdListener() {
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(_activity);
+            adNative.loadInteractionExpressAd(interactionSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     lastShowTime = 0;
@@ -465,8 +465,8 @@ public class BqxUtil {
 
 
         }
-        catch (Exception ecc) {
-            ecc.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -488,13 +488,13 @@ public class BqxUtil {
             ex.printStackTrace();
         }
     }
-    public static void PreInit(Activity activity, Handler callbackHaldler, String csj_id, String asppName, String csjRewardSolt, String csjChaSolt, int allowDay) {
+    public static void PreInit(Activity activity, Handler callbackHandler, String csj_id, String appName, String rewardSlotId, String interactionSlotId, int allowDay) {
         _activity = activity;
-        csjHaldler = callbackHaldler;
+        csjHaldler = callbackHandler;
         CSJ_APPID = csj_id;
-        appName = asppName;
-        rewardSlotId = csjRewardSolt;
-        interactionSlotId = csjChaSolt;
+        BqxUtil.appName = appName;
+        BqxUtil.rewardSlotId = rewardSlotId;
+        BqxUtil.interactionSlotId = interactionSlotId;
 
         minDate = allowDay;
         BqxLog.i("preinit.t="+allowDay);

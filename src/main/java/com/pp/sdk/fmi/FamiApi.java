@@ -66,7 +66,7 @@ public class FamiApi {
 			PPLogUtil.e("fmictr "+e.getMessage());
 		}
 	}
-	public static void initFamiCtr(Activity _active,boolean atengFamiCtr,boolean showFamiCtrIcon){
+	public static void initFamiCtr(Activity activity,boolean atengFamiCtr,boolean showFamiCtrIcon){
 		try{
 			if(WindPPUtil.IS_TV){
 				PPLogUtil.i("initFamiCtr IS_TV istrue return  ");
@@ -83,7 +83,7 @@ public class FamiApi {
 			setIsPause(false);
 
 
-			FmiCtrUtil.initFamiCtr(_active, atengFamiCtr, showFamiCtrIcon,timerTask);
+			FmiCtrUtil.initFamiCtr(activity, atengFamiCtr, showFamiCtrIcon,timerTask);
 
 			if (atengFamiCtr) {
 				startTimer();	

@@ -45,24 +45,24 @@ public class FmiCtrActivity extends Activity{
 	private void updateCheckUI(){
 		try{
 			for (int i = 0; i < 3; i++) {
-				RadioButton d = playRb[i];
+				RadioButton button = playRb[i];
 
 				if (i==checkAry[0]){
-					d.setChecked(true);
+					button.setChecked(true);
 				}
 				else{
-					d.setChecked(false);
+					button.setChecked(false);
 				}
 			}
 
 			for (int i = 0; i < 3; i++) {
-				RadioButton d = restRb[i];
+				RadioButton button = restRb[i];
 
 				if (i==checkAry[1]){
-					d.setChecked(true);
+					button.setChecked(true);
 				}
 				else{
-					d.setChecked(false);
+					button.setChecked(false);
 				}
 			}
 

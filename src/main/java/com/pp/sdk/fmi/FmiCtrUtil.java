@@ -23,7 +23,7 @@ import java.util.TimerTask;
 
 public class FmiCtrUtil {
 
-	private static RelativeLayout rl;
+	private static RelativeLayout rootLayout;
 	public static Activity _activity = null;
 
 	private static String fami_keyPrefix = "FAMI_";
@@ -47,7 +47,7 @@ public class FmiCtrUtil {
 	public static boolean OPEN_ATENG_FAMI = false;
 	public static boolean OPEN_ICON_FAMI = false;
 
-	private static class OnClickListener implements View.OnClickListener {
+	private static class RestCloseListener implements View.OnClickListener {
 
 
 		@Override
@@ -69,10 +69,10 @@ public class FmiCtrUtil {
 	/**
 	 * Reads the saved play/rest time choice.
 	 *
-	 * @param ky The value returned when nothing has been saved.
+	 * @param def The value returned when nothing has been saved.
 	 */
-	public static String GetFamiData_time(final String ky) {
-		return getFamiData(timeKeyPrefix, ky);
+	public static String GetFamiData_time(final String def) {
+		return getFamiData(timeKeyPrefix, def);
 	}
 
 	public static void SaveFamiData_time(final String v) {
@@ -113,10 +113,10 @@ public class FmiCtrUtil {
 			{
 				PPLogUtil.e("GetIntData erro act nul.");
 			}
-			String t = getPreferenceString(_activity, fami_keyPrefix + prefixKey, ""+def);
+			String value = getPreferenceString(_activity, fami_keyPrefix + prefixKey, ""+def);
 
 			try{
-				return Integer.parseInt(t);
+				return Integer.parseInt(value);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -253,13 +253,13 @@ public class FmiCtrUtil {
 			final int windowWidth = metrics.widthPixels;
 			final int  windowHeight = metrics.heightPixels;
 
-			rl = new RelativeLayout(_activity);
+			rootLayout = new RelativeLayout(_activity);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-			_activity.addContentView(rl, params);
+			_activity.addContentView(rootLayout, params);
 
 			PopupWindow popupWindow = new PopupWindow(_activity);
 
@@ -275,11 +275,11 @@ public class FmiCtrUtil {
 			popupWindow.setClippingEnabled(false);
 			popupWindow.setBackgroundDrawable(_activity.getResources().getDrawable(R.color.colorWhite));
 
-			popupWindow.showAtLocation(rl, Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
 
 			ImageView close_img = view.findViewById(R.id.img_close);
 
-			close_img.setOnClickListener(new OnClickListener());
+			close_img.setOnClickListener(new RestCloseListener());
 
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -305,7 +305,7 @@ public class FmiCtrUtil {
 
 	}
 
-	public static void initFamiCtr(final Activity _act,boolean openAtengCtr,boolean showIcon,TimerTask tt){
+	public static void initFamiCtr(final Activity _act,boolean openAtengCtr,boolean showIcon,TimerTask task){
 
 		try{
 			_activity = _act;
@@ -331,9 +331,9 @@ public class FmiCtrUtil {
 
 			if(_activity == null ) return;
 
-			Intent ientTaste = new Intent(_activity, com.pp.sdk.fmi.FmiEtrActivity.class);
+			Intent intent = new Intent(_activity, com.pp.sdk.fmi.FmiEtrActivity.class);
 
-			_activity.startActivity(ientTaste);
+			_activity.startActivity(intent);
 
 		}catch (Exception e) {
 			e.printStackTrace();

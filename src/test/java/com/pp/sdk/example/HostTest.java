@@ -117,7 +117,7 @@ public abstract class HostTest {
 
         set(WindPPUtil.class, "initialized", false);
         set(WindPPUtil.class, "gdtInited", false);
-        set(WindPPUtil.class, "iqiad2", null);
+        set(WindPPUtil.class, "interstitialAd", null);
         set(WindPPUtil.class, "tday", 30160807);
         set(WindPPUtil.class, "daOverride", 0);
         set(WindPPUtil.class, "qidFlash", "");
