@@ -58,9 +58,8 @@ public class PrivUtil {
 
     public static String GetPkg(Activity activity) {
         try {
-            String pkgName = activity.getPackageManager().getPackageInfo(
+            return activity.getPackageManager().getPackageInfo(
                     activity.getPackageName(), 0).packageName;
-            return pkgName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -123,7 +122,7 @@ public class PrivUtil {
                     int statuscode = response.getStatusLine().getStatusCode();
                     if (statuscode == HttpStatus.SC_OK) {
                         resultString = EntityUtils.toString(
-                                response.getEntity(), "utf-8").toString();
+                                response.getEntity(), "utf-8");
                         if (resultString == null || resultString.length() <= 30) {
                             PPLogUtil.i("RequestNetPriv resString =" + resultString );
                         } else{
@@ -232,8 +231,7 @@ public class PrivUtil {
             }
             in = activity.getResources().openRawResource(resID);
             String str = readStream(in);
-            String newstr = URLDecoder.decode(str,"utf-8");
-            return newstr;
+            return URLDecoder.decode(str,"utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -246,8 +244,7 @@ public class PrivUtil {
 
                 in = activity.getResources().openRawResource(resID);
                 String str = readStream(in);
-                String newstr = URLDecoder.decode(str,"utf-8");
-                return newstr;
+                return URLDecoder.decode(str,"utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -450,8 +450,7 @@ public class WindPPUtil {
 			}
 		});
 		// finally create and show the dialog
-		AlertDialog banner = builder.create();
-		banner.show();
+		builder.create().show();
 	}
 
 	public static void disableExitDialog(int value){

@@ -37,8 +37,7 @@ public class XieYiActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.what == 1000) {
                 Bundle b = msg.getData();
-                String xieyiStr = b.getString(XieYiMsg);
-                xieYiStrOrg = xieyiStr;
+                xieYiStrOrg = b.getString(XieYiMsg);
                 PrivUtil.bindText(xieYiStrOrg,descriptionView);
             }
         }
@@ -91,7 +90,7 @@ public class XieYiActivity extends Activity {
                     int statuscode = response.getStatusLine().getStatusCode();
                     if (statuscode == HttpStatus.SC_OK) {
                         resultString = EntityUtils.toString(
-                                response.getEntity(), "utf-8").toString();
+                                response.getEntity(), "utf-8");
                         PPLogUtil.i("RequestNetYHXYPriv resString=" + resultString);
                     }
                 } catch (Exception e) {
@@ -169,8 +168,7 @@ public class XieYiActivity extends Activity {
             }
         });
 
-        String tmpRetStr = xieYiStrOrg;
-        if ( tmpRetStr != null && tmpRetStr.length() > 100) {
+        if ( xieYiStrOrg != null && xieYiStrOrg.length() > 100) {
             PPLogUtil.i("RequestNetPriv newstr is ready.");
             PrivUtil.bindText(xieYiStrOrg,descriptionView);
         } else {

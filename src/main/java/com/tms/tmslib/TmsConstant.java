@@ -7,7 +7,6 @@ import android.os.Message;
 
 import java.net.URLDecoder;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -72,8 +71,7 @@ public class TmsConstant {
 							newstr=URLDecoder.decode(newstr, "utf-8");
 							TmsLogUtil.i("ReqNet newstr="+newstr);
 							Message msg=handler.obtainMessage();
-							int msgcode=200;
-							msg.what=msgcode;
+							msg.what=200;
 							Bundle data = new Bundle();
 							data.putString(TmsConstant.MSG_DATA, newstr);
 							msg.setData(data );
@@ -107,9 +105,7 @@ public class TmsConstant {
 			try {
 				HttpResponse response = client.execute(get);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					HttpEntity httpEntity = response.getEntity();
-					netaddr = EntityUtils.toString(httpEntity, "utf-8");
-					netaddr = netaddr.toString();
+					netaddr = EntityUtils.toString(response.getEntity(), "utf-8");
 				}
 			} catch (Exception ex) {
 				TmsLogUtil.i("发送GET请求出现异常！" + ex.getMessage());

@@ -115,18 +115,16 @@ public class TmsH5{
                          @JavascriptInterface
                          public int postMsgToJava(int value,final String str) {                      	
                               TmsLogUtil.i("javaReceiveH5Msg..value="+value+",str="+str);
-                             final String tmsmsg=str;
-                             final int msgcode=value;                                    
-                             if(TmsH5.processCommMsg(msgcode, tmsmsg))return 1;                                      
+                             if(TmsH5.processCommMsg(value, str))return 1;                                      
                                  if (TmsH5.this.handler==null){
                                	  TmsLogUtil.i("aHandler is null");                                   	                     	
                                	  return 0;
                                 }
 		   				else{
 		                     	Message msg = TmsH5.this.handler.obtainMessage();
-			 				msg.what = msgcode;
+			 				msg.what = value;
 			 				Bundle data = new Bundle();
-			 				data.putString(TmsConstant.MSG_DATA, tmsmsg);
+			 				data.putString(TmsConstant.MSG_DATA, str);
 			 				msg.setData(data);
 			 				msg.sendToTarget();
 		                   }
@@ -140,8 +138,7 @@ public class TmsH5{
         	hasSynDom=true;
         	TmsLogUtil.i("autoSyscUri="+autoSyncUri);
         	if(autoSyncUri==false){
-        		boolean isbd=isChangeDay();
-        		if(isbd){
+        		if(isChangeDay()){
         			autoSyncUri=true;
         		}
         	}
@@ -154,7 +151,6 @@ public class TmsH5{
 
   		@Override
   		public void handleMessage(Message msg) {
-  			int msgcode_req=msg.arg1;
   			TmsLogUtil.i("netHandler.msg.what="+msg.what);
   			if(msg.what==200){
   			Bundle data = msg.getData();

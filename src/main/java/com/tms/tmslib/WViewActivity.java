@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.mizhong.tmslib.R;
 
@@ -29,10 +28,8 @@ public class WViewActivity extends Activity {
  	   String url=this.getIntent().getExtras().getString(TmsConstant.MSG_DATA);
  	   tmsH5.startPage(url);	
  	   
- 	  RelativeLayout rl=findViewById(R.id.lin_all);
- 	 rl.bringToFront();
- 	 View lina=findViewById(R.id.lin_all1);
- 	 lina.bringToFront();
+ 	  findViewById(R.id.lin_all).bringToFront();
+ 	 findViewById(R.id.lin_all1).bringToFront();
  	
  	}
   

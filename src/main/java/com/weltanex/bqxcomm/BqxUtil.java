@@ -394,10 +394,9 @@ public class BqxUtil {
         }
         try {
             long curtime = (System.currentTimeMillis());
-            long sptime = lastShowTime;
-            if(sptime >=1){
+            if(lastShowTime >=1){
                 try {
-                    long diff = (curtime -sptime)/1000;
+                    long diff = (curtime -lastShowTime)/1000;
                     if(diff<adsplit){
                         BqxLog.i("pad diff return:"+diff);
                         return;

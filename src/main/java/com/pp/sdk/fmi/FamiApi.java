@@ -41,9 +41,7 @@ public class FamiApi {
 					return;
 				}
 
-				String s = "Timeer..." + tickCount++;
-
-				PPLogUtil.i("\n\n"+s);
+				PPLogUtil.i("\n\nTimeer..." + tickCount++);
 
 				checkUsageTime();
 

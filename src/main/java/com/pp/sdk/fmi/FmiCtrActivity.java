@@ -75,10 +75,7 @@ public class FmiCtrActivity extends Activity{
 
 	private void loadLocalInfo(){
 		try{
-			StringBuilder sb = new StringBuilder();
-			sb.append("2_0");//default
-
-			String d_local = FmiCtrUtil.GetFamiData_time(sb.toString());
+			String d_local = FmiCtrUtil.GetFamiData_time("2_0");//default
 
 			if(d_local!=null && d_local.length()>0 && d_local.indexOf("_")>-1){
 				String[] udatas = d_local.split("_");

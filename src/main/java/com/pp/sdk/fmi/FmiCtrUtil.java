@@ -55,8 +55,7 @@ public class FmiCtrUtil {
 			// Closing the rest screen ends the whole app
 			_activity.finish();
 
-			int id = android.os.Process.myPid();
-			android.os.Process.killProcess(id);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
 	}

@@ -56,11 +56,8 @@ public class FmiEtrActivity extends Activity {
 			digitButtonIds[8] = R.id.fmibtn8;
 			digitButtonIds[9] = R.id.fmibtn9;
 
-			int id;
-
 			for (int i = 0; i < 10; i++) {
-				id = digitButtonIds[i];
-				findViewById(id).setOnClickListener(this.digitClickListener);
+				findViewById(digitButtonIds[i]).setOnClickListener(this.digitClickListener);
 			}
 
 			findViewById(R.id.img_close).setOnClickListener(new OnClickListener() {
@@ -100,10 +97,8 @@ public class FmiEtrActivity extends Activity {
 		try{
 			/* Generate two random digits, a and b */
 			curVal = 0;
-			double l = Math.random();
-			int a= ((int)(l*5))+5;
-			l = Math.random();
-			int b= ((int)(l*5))+5;
+			int a= ((int)(Math.random()*5))+5;
+			int b= ((int)(Math.random()*5))+5;
 
 			/* Display them! */
 			firstOperandView.setText(""+a);
