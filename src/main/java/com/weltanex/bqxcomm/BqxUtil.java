@@ -394,9 +394,10 @@ public class BqxUtil {
         }
         try {
             long curtime = (System.currentTimeMillis());
-            if(lastShowTime >=1){
+            long sptime = lastShowTime;
+            if(sptime >=1){
                 try {
-                    long diff = (curtime -lastShowTime)/1000;
+                    long diff = (curtime -sptime)/1000;
                     if(diff<adsplit){
                         BqxLog.i("pad diff return:"+diff);
                         return;
