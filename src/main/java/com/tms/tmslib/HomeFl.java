@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.mizhong.tmslib.R;
 
@@ -79,6 +81,11 @@ public class HomeFl {
 				 buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				 buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);				 
 				 HomeFl.homeLayout.addView(HomeFl.homeBtnImage, buttonParams);
+				 TextView homeWord = new TextView(HomeFl.homeActivity);
+				 homeWord.setText(R.string.home_button);
+				 homeWord.setTextColor(HomeFl.homeActivity.getResources().getColor(R.color.colorWhite));
+				 homeWord.setGravity(Gravity.CENTER);
+				 HomeFl.homeLayout.addView(homeWord, new RelativeLayout.LayoutParams(buttonParams));
 				 HomeFl.homeBtnImage.setOnClickListener(new View.OnClickListener() {
 					    @Override
 					    public void onClick(View v) {
